@@ -1,0 +1,190 @@
+package dm.ringtone.bestringtone.categories;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+
+import dm.ringtone.bestringtone.R;
+
+/**
+ * Binds the views and click handlers of a CategoryActivity, and releases them again in unbind().
+ * Each view field keeps the clicked view so unbind() can detach its listener.
+ */
+public class CategoryActivity_ViewBinding implements Unbinder {
+  private CategoryActivity target;
+
+  private View view7f09020e;
+
+  private View view7f090102;
+
+  private View view7f090244;
+
+  private View view7f090153;
+
+  private View view7f0900e1;
+
+  private View view7f090132;
+
+  private View view7f090133;
+
+  private View view7f0900ff;
+
+  private View view7f090100;
+
+  private View view7f090140;
+
+  /**
+   * Searches from the window's decor view, so the activity's content view must already be set when
+   * this runs.
+   */
+  public CategoryActivity_ViewBinding(CategoryActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Every lookup here is required. A layout missing any of these ids makes construction fail,
+   * rather than leaving a field null.
+   */
+  public CategoryActivity_ViewBinding(final CategoryActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'bg'", ImageView.class);
+    target.scNotiDaily = Utils.findRequiredViewAsType(source, R.id.scNotiDaily, "field 'scNotiDaily'", SwitchCompat.class);
+    target.adContainerView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adContainerView'", FrameLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.rating, "method 'clickRating'");
+    view7f09020e = view;
+    // A debouncing listener ignores a click that arrives before the previous one is handled, so a
+    // rapid double tap runs the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickRating();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fanpage, "method 'clickFanpage'");
+    view7f090102 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickFanpage();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.share, "method 'clickShare'");
+    view7f090244 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickShare();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.left_menu, "method 'clickLeftMenu'");
+    view7f090153 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickLeftMenu();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.downloaded, "method 'clickDownloaded'");
+    view7f0900e1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickDownloaded();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.house_ad_1, "method 'clickHouseAd'");
+    view7f090132 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickHouseAd();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.house_ad_2, "method 'clickHouseAd2'");
+    view7f090133 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickHouseAd2();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fab, "method 'clickSearch'");
+    view7f0900ff = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickSearch();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fab_rank, "method 'clickRank'");
+    view7f090100 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickRank();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.install_ref, "method 'clickInstallRef'");
+    view7f090140 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickInstallRef();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // Clears target first, so a second unbind() throws instead of working on fields that are
+    // already cleared.
+    CategoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.version = null;
+    target.bg = null;
+    target.scNotiDaily = null;
+    target.adContainerView = null;
+    target.mPager = null;
+    target.tabLayout = null;
+
+    // Removing each listener stops the view from holding an anonymous listener that references the
+    // activity.
+    view7f09020e.setOnClickListener(null);
+    view7f09020e = null;
+    view7f090102.setOnClickListener(null);
+    view7f090102 = null;
+    view7f090244.setOnClickListener(null);
+    view7f090244 = null;
+    view7f090153.setOnClickListener(null);
+    view7f090153 = null;
+    view7f0900e1.setOnClickListener(null);
+    view7f0900e1 = null;
+    view7f090132.setOnClickListener(null);
+    view7f090132 = null;
+    view7f090133.setOnClickListener(null);
+    view7f090133 = null;
+    view7f0900ff.setOnClickListener(null);
+    view7f0900ff = null;
+    view7f090100.setOnClickListener(null);
+    view7f090100 = null;
+    view7f090140.setOnClickListener(null);
+    view7f090140 = null;
+  }
+}
