@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,8 +26,12 @@ import standin.servers.StandInServers;
  * callbacks on the main looper as it does on a device.
  */
 public abstract class AppTest {
+    private java.nio.channels.FileLock serversLock; // TEMP: one test JVM at a time holds the servers' ports
+
     @Before
-    public void startServers() {
+    public void startServers() throws java.io.IOException {
+        serversLock = java.nio.channels.FileChannel.open(java.nio.file.Path.of("/tmp/standin.lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
         // Retrofit picks its platform once, from the VM's name: present the device's.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -36,6 +41,11 @@ public abstract class AppTest {
     }
 
     @After
+    public void finish() throws java.io.IOException {
+        StandInServers.stop();
+        serversLock.channel().close();
+    }
+
     public void stopServers() {
         StandInServers.stop();
     }
@@ -44,7 +54,7 @@ public abstract class AppTest {
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -61,16 +71,27 @@ public abstract class AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Texts of the rows the list shows, laid out at full height so that every row is bound. */
+    /** Texts of the list's rows, each bound from the adapter apart from the list's own layout. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<String> rowTexts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(firstText(list.getChildAt(i)));
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.add(firstText(holder.itemView));
         }
         return texts;
+    }
+
+    /** Lays the list out around the row at position and clicks that row, or its child viewId. */
+    public static void clickRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
     private static String firstText(View view) {
