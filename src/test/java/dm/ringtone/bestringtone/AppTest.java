@@ -26,12 +26,8 @@ import standin.servers.StandInServers;
  * callbacks on the main looper as it does on a device.
  */
 public abstract class AppTest {
-    private java.nio.channels.FileLock serversLock; // TEMP: one test JVM at a time holds the servers' ports
-
     @Before
-    public void startServers() throws java.io.IOException {
-        serversLock = java.nio.channels.FileChannel.open(java.nio.file.Path.of("/tmp/standin.lock"),
-                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
+    public void startServers() {
         // Retrofit picks its platform once, from the VM's name: present the device's.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -41,11 +37,6 @@ public abstract class AppTest {
     }
 
     @After
-    public void finish() throws java.io.IOException {
-        StandInServers.stop();
-        serversLock.channel().close();
-    }
-
     public void stopServers() {
         StandInServers.stop();
     }

@@ -1,5 +1,6 @@
 package dm.ringtone.bestringtone.categories;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -100,6 +102,9 @@ public class CategoryActivity extends AppCompatActivity implements CategoryFragm
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
                 new Intent(this, DailyNotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         if (on) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+            }
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
                     AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
