@@ -75,14 +75,11 @@ public abstract class AppTest {
         return texts;
     }
 
-    /** Lays the list out around the row at position and clicks that row, or its child viewId. */
-    public static void clickRow(RecyclerView list, int position, int viewId) {
-        list.scrollToPosition(position);
+    /** Lays the list out at 480 pixels wide and height high, as a layout pass on screen would. */
+    public static void layOut(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     private static String firstText(View view) {

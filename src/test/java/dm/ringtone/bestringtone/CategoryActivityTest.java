@@ -68,13 +68,14 @@ public class CategoryActivityTest extends AppTest {
         assertFalse(rows.contains("Nhạc Chuông Ẩn"));
 
         RecyclerView list = activity.findViewById(R.id.list);
-        clickRow(list, 0, 0);
+        layOut(list, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent api = shadowOf(activity).getNextStartedActivity();
         assertEquals(RingtoneActivity.class.getName(), api.getComponent().getClassName());
         assertEquals(LoadMode.FROM_API.getValue(), api.getIntExtra("loadmode", 0));
         assertEquals("c1", api.getStringExtra("category_type"));
 
-        clickRow(list, 4, 0);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadMode.FROM_CRAWLER.getValue(), site.getIntExtra("loadmode", 0));
         assertEquals("https://nhacchuonghay.mobi/nhac-chuong-hot-nhat/", site.getStringExtra("link"));

@@ -143,9 +143,7 @@ public class RingtoneActionsTest extends AppTest {
     }
 
     private View row(int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
+        layOut(list, 100000);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 

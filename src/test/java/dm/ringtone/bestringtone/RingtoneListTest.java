@@ -42,9 +42,7 @@ public class RingtoneListTest extends AppTest {
         int before = list.getAdapter().getItemCount();
         ShadowToast.reset();
         list.scrollToPosition(before - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 800);
         settle(800);
     }
 
