@@ -22,8 +22,6 @@ public class DownloadRequest {
     private final String url, dirPath, fileName;
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener startListener;
-    private OnPauseListener pauseListener;
-    private OnCancelListener cancelListener;
     private OnProgressListener progressListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -37,13 +35,12 @@ public class DownloadRequest {
         return this;
     }
 
+    // A download here is never paused or cancelled, so these listeners are never called.
     public DownloadRequest setOnPauseListener(OnPauseListener l) {
-        pauseListener = l;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener l) {
-        cancelListener = l;
         return this;
     }
 

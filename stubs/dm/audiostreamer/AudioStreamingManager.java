@@ -16,22 +16,16 @@ public class AudioStreamingManager {
 
     private static AudioStreamingManager instance;
 
-    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean playMultiple;
-    private boolean showPlayerNotification; // stored only, no notification is made
     private List<RingtoneModel> mediaList = new ArrayList<>();
     private RingtoneModel currentAudio;
     private MediaPlayer player;
     private CurrentSessionCallback callback;
 
-    private AudioStreamingManager(Context context) {
-        this.context = context;
-    }
-
     public static synchronized AudioStreamingManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AudioStreamingManager(context.getApplicationContext());
+            instance = new AudioStreamingManager();
         }
         return instance;
     }
@@ -41,7 +35,7 @@ public class AudioStreamingManager {
     }
 
     public void setShowPlayerNotification(boolean show) {
-        showPlayerNotification = show;
+        // No player notification is ever made.
     }
 
     public void setMediaList(List<RingtoneModel> list) {

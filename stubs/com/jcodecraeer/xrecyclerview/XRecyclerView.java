@@ -21,7 +21,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean refreshing;
     private float downY;
-    private int refreshStyle, loadingMoreStyle, arrowImageId; // stored only, nothing is drawn
     private LoadingListener listener;
 
     public XRecyclerView(Context context) {
@@ -44,16 +43,14 @@ public class XRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
+    // The refresh header and load-more footer are not drawn, so their looks are not kept.
     public void setRefreshProgressStyle(int style) {
-        refreshStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageId = resId;
     }
 
     public void setLoadingListener(LoadingListener listener) {
