@@ -27,7 +27,7 @@ final class SiteHandler implements HttpHandler {
     private static final Pattern TOP_PAGE = Pattern.compile("/top-tuan/page/(\\d+)/?");
     private static final Pattern TOP_SONG = Pattern.compile("/top-tuan/([^/]+)/?");
     private static final Pattern MP3 = Pattern.compile("/mp3/([^/]+)\\.mp3");
-    private static final Pattern LIST_PAGE = Pattern.compile("/([^/]+)/page/(\\d+)/?");
+    private static final Pattern LIST_PAGE = Pattern.compile("/(?:([^/]+)/)?page/(\\d+)/?");
     private static final Pattern SONG = Pattern.compile("/([^/]+)/?");
     private static final Pattern PNG = Pattern.compile("/get/([^/]+)\\.png");
 
@@ -67,9 +67,9 @@ final class SiteHandler implements HttpHandler {
             sendMp3(ex, m.group(1));
         } else if ((m = LIST_PAGE.matcher(path)).matches()) {
             List<JsonObject> inSlug = new ArrayList<>();
-            for (JsonObject r : songs) if (m.group(1).equals(str(r, "slug"))) inSlug.add(r);
+            for (JsonObject r : songs) if (m.group(1) == null || m.group(1).equals(str(r, "slug"))) inSlug.add(r);
             if (inSlug.isEmpty()) notFound(ex);
-            else html(ex, m.group(1), songList(page(inSlug, Integer.parseInt(m.group(2)), 10)));
+            else html(ex, m.group(1) == null ? "Trang chủ" : m.group(1), songList(page(inSlug, Integer.parseInt(m.group(2)), 10)));
         } else if (path.equals("/") && q.containsKey("s")) {
             String text = q.get("s").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> hits = new ArrayList<>();

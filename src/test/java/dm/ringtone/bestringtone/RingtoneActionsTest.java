@@ -263,6 +263,7 @@ public class RingtoneActionsTest extends AppTest {
         playable(a.getPath());
         open(LoadMode.LOCAL, null, null);
         assertEquals(List.of("a.mp3", "b.mp3"), rowTexts(list));
+        assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
         row(0).performClick();
         waitFor(() -> playing(0));
 

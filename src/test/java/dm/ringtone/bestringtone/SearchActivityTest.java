@@ -2,6 +2,7 @@ package dm.ringtone.bestringtone;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ public class SearchActivityTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.list);
         EditText edtSearch = activity.findViewById(R.id.edtSearch);
         assertEquals("nothing is listed before a query", 0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.spin_kit).getVisibility());
 
         edtSearch.setText("mưa");
         edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
