@@ -1,4 +1,4 @@
-// Stand-in for the ringtone API server (http://ringtones.example:3000/): JSON envelopes built from data.json.
+// Stand-in for the ringtone API server (https://ringtones.example:3000/): JSON envelopes built from data.json.
 package standin.servers;
 
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import static standin.servers.StandInServers.*;
 
 final class ApiHandler implements HttpHandler {
     private static final Pattern MP3 = Pattern.compile("/mp3/([^/]+)\\.mp3");
-    private static final String BASE = "http://ringtones.example:3000/";
+    private static final String BASE = "https://ringtones.example:3000/";
 
     @Override
     public void handle(HttpExchange ex) throws IOException {

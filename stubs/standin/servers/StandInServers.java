@@ -1,12 +1,11 @@
 // Stand-in for the app's three outside servers (ringtone API, ringtone site, photo API), which can't be reached here:
-// small JDK HTTP(S) servers whose answers are built from data.json and the request.
+// small JDK HTTPS servers whose answers are built from data.json and the request.
 package standin.servers;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -33,8 +32,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StandInServers {
     private static final List<Map<String, String>> REQUESTS = Collections.synchronizedList(new ArrayList<>());
-    private static HttpServer api;
-    private static HttpsServer site;
+    private static HttpsServer api, site;
     private static ExecutorService apiPool, sitePool;
     static JsonObject data;
 
@@ -46,11 +44,6 @@ public final class StandInServers {
             try (Reader r = Files.newBufferedReader(Path.of("stubs/standin/servers/data.json"), UTF_8)) {
                 data = new Gson().fromJson(r, JsonObject.class);
             }
-            api = HttpServer.create(new InetSocketAddress(3000), 0);
-            api.createContext("/", new ApiHandler());
-            api.setExecutor(apiPool = Executors.newCachedThreadPool());
-            api.start();
-
             char[] pw = "changeit".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(Path.of(System.getProperty("test.server.keystore")))) {
@@ -60,6 +53,11 @@ public final class StandInServers {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            api = HttpsServer.create(new InetSocketAddress(3000), 0);
+            api.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            api.createContext("/", new ApiHandler());
+            api.setExecutor(apiPool = Executors.newCachedThreadPool());
+            api.start();
             site = HttpsServer.create(new InetSocketAddress(443), 0);
             site.setHttpsConfigurator(new HttpsConfigurator(ssl));
             site.createContext("/", new SiteHandler());

@@ -60,7 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneActionsTest extends AppTest {
-    private static final String SITE = "https://nhacchuonghay.mobi/", API_MP3 = "http://ringtones.example:3000/mp3/";
+    private static final String SITE = "https://nhacchuonghay.mobi/", API_MP3 = "https://ringtones.example:3000/mp3/";
     private ActivityController<RingtoneActivity> controller;
     private RingtoneActivity activity;
     private RecyclerView list;

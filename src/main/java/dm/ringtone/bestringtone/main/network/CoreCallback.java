@@ -71,6 +71,7 @@ public abstract class CoreCallback<T extends BaseResponse> implements Callback<T
                     onSuccess(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(e);
                 }
             } else if (errorCode != NetworkError.ERR_USER_SESSION_EXPIRE) {
                 onError(errorCode, response);

@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MAPI {
-    protected static final String DOMAIN = "http://ringtones.example:3000/";
+    protected static final String DOMAIN = "https://ringtones.example:3000/";
 
     private static MAPI mInstance;
     private OkHttpClient mOkHttpClient;
