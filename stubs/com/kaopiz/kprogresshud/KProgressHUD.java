@@ -50,7 +50,7 @@ public class KProgressHUD {
     }
 
     public KProgressHUD show() {
-        if (isShowing() || (max > 0 && progress >= max)) {
+        if (isShowing()) {
             return this;
         }
         boolean determinate = style != Style.SPIN_INDETERMINATE;
@@ -88,10 +88,6 @@ public class KProgressHUD {
     public void setProgress(int progress) {
         this.progress = progress;
         apply();
-        // Callers never close the dialog, so it closes itself once the download is full.
-        if (max > 0 && progress >= max) {
-            dismiss();
-        }
     }
 
     public boolean isShowing() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,9 +68,10 @@ public class RingtoneActionsTest extends AppTest {
     private RecyclerView list;
     private Media media;
 
-    /** The host's media store: one row of values and one file of bytes per inserted uri. */
+    /** The host's media store: one row of values and one file of bytes per inserted uri; a full one inserts nothing. */
     public static class Media extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
+        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -77,6 +80,7 @@ public class RingtoneActionsTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) return null;
             rows.add(new ContentValues(values));
             return ContentUris.withAppendedId(uri, rows.size());
         }
@@ -139,7 +143,7 @@ public class RingtoneActionsTest extends AppTest {
         controller = Robolectric.buildActivity(RingtoneActivity.class, intent).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> mode == LoadMode.LOCAL || list.getAdapter().getItemCount() > 0);
     }
 
     private View row(int i) {
@@ -164,6 +168,13 @@ public class RingtoneActionsTest extends AppTest {
 
     private static Uri uri(long id) {
         return ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), id);
+    }
+
+    /** A device's resolver throws on an update of no row, where the host's records it. */
+    private void noUpdateWithoutARow() {
+        for (ShadowContentResolver.UpdateStatement update : shadowOf(activity.getContentResolver()).getUpdateStatements()) {
+            assertNotNull(update.getUri());
+        }
     }
 
     private static byte[] served(String url) throws Exception {
@@ -229,6 +240,13 @@ public class RingtoneActionsTest extends AppTest {
         assertEquals("Tiếng Sáo Quê Hương", copy.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(0, (int) copy.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
         assertArrayEquals(mp3, Files.readAllBytes(media.file(uri(1)).toPath()));
+
+        media.full = true;
+        ShadowToast.reset();
+        sheetItem(1, R.id.item_download).performClick();
+        waitFor(() -> ShadowToast.showedToast("Tải về thành công"));
+        assertEquals(1, media.rows.size());
+        noUpdateWithoutARow();
     }
 
     @Test
@@ -240,6 +258,7 @@ public class RingtoneActionsTest extends AppTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals("package:dm.ringtone.bestringtone", settings.getDataString());
+        assertEquals("a new task would answer at once", 0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         canWrite(true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DoneDialog);
@@ -250,11 +269,23 @@ public class RingtoneActionsTest extends AppTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, done.findViewById(R.id.btn_rate).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.tv_rate_msg).getVisibility());
+
+        media.full = true;
+        sheetItem(0, R.id.item_set_alarm).performClick();
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.error)));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DoneDialog);
+        noUpdateWithoutARow();
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
     }
 
     @Test
     public void downloadedFilesPlayAreDeletedAndSetAsAlarm() throws Exception {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).mkdirs();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "NhacChuongHayNhat");
+        Files.createSymbolicLink(folder.toPath(), folder.toPath().resolveSibling("gone"));
+        open(LoadMode.LOCAL, null, null);
+        assertEquals("the app's folder can't be made: nothing to list", 0, list.getAdapter().getItemCount());
+        close();
+        assertTrue(folder.delete());
         File a = new File(RingtoneFragment.getAppPublicStorageDir(), "a.mp3");
         File b = new File(RingtoneFragment.getAppPublicStorageDir(), "b.mp3");
         Files.write(a.toPath(), served(API_MP3 + "r1.mp3"));
@@ -285,8 +316,12 @@ public class RingtoneActionsTest extends AppTest {
     public void failedDownloadsToastWhy() {
         open(LoadMode.FROM_API, null, "c1");
         stopServers();
-        sheetItem(0, R.id.item_download).performClick();
+        View download = sheetItem(0, R.id.item_download);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        download.performClick();
         waitFor(() -> ShadowToast.showedToast("Lỗi tải bài hát, vui lòng thử lại!"));
+        assertNotSame(sheet, ShadowDialog.getLatestDialog());
+        assertFalse("the progress closes", ShadowDialog.getLatestDialog().isShowing());
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         sheetItem(1, R.id.item_download).performClick();
         waitFor(() -> ShadowToast.showedToast("Vui lòng kiểm tra kết nối mạng!"));

@@ -1,5 +1,6 @@
 package dm.ringtone.bestringtone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,17 @@ public class RingtoneListTest extends AppTest {
         RecyclerView list = openAndLoad(LoadMode.FROM_API, "category_type", "c1");
         List<String> rows = rowTexts(list);
         assertEquals(20, rows.size());
+        int[] told = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] = start;
+                told[1] = count;
+            }
+        });
         loadMore(list);
         assertEquals(25, list.getAdapter().getItemCount());
+        assertArrayEquals("the list is told of the page's rows", new int[] {20, 5}, told);
         loadMore(list);
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals(null, ShadowToast.getTextOfLatestToast());

@@ -58,6 +58,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -217,9 +218,9 @@ public class RingtoneFragment extends Fragment
             File f = new File(path);
             listFile = f.listFiles();
         } else {
-            File f = new File(
-                    getAppPublicStorageDir());
-            listFile = f.listFiles();
+            // getAppPublicStorageDir is null when the folder can't be made: nothing to list.
+            String dir = getAppPublicStorageDir();
+            listFile = dir == null ? null : new File(dir).listFiles();
             if (listFile != null) {
                 // Sorts newest first. Explicit comparisons keep the sign right for long
                 // timestamps, which casting a difference to int would not guarantee.
@@ -299,8 +300,8 @@ public class RingtoneFragment extends Fragment
 
     /**
      * Downloads into the root path plus FOLDER_NAME under a name from toFileName. Afterwards,
-     * mType == -1 saves a copy to MediaStore and shows an ad. Any other value applies the file as
-     * that RingtoneManager type.
+     * mType as it was when queued decides: -1 saves a copy to MediaStore and shows an ad. Any
+     * other value applies the file as that RingtoneManager type.
      */
     private void enqueueDownloads(RingtoneModel ringtoneModel) {
         KProgressHUD hud = KProgressHUD.create(mActivity)
@@ -318,6 +319,7 @@ public class RingtoneFragment extends Fragment
             hud.setLabel("Đang tải xuống");
         }
 
+        final int type = mType;
         String fileName = toFileName(ringtoneModel.getTitle());
         String dirPath = ImageSliderFragment.getRootPath(mActivity) + FOLDER_NAME;
 
@@ -362,17 +364,17 @@ public class RingtoneFragment extends Fragment
                     @Override
                     public void onDownloadComplete() {
                         Log.d("---", "onDownloadComplete");
-                        // mType is read when the download finishes, not when it was queued, so a
-                        // menu choice made while a download is running decides whether this file
-                        // is only saved or also applied as a sound.
-                        if (mType == -1) {
+                        hud.dismiss();
+                        // The type was taken when the download was queued, so a menu choice made
+                        // while it runs doesn't change whether this file is only saved or applied.
+                        if (type == -1) {
                             Toast.makeText(mActivity, "Tải về thành công", Toast.LENGTH_SHORT).show();
                             write2MediaStore(ringtoneModel.getTitle(), f);
                             showInters();
                         }
 
-                        if (mType != -1) {
-                            setRingtone(destination, ringtoneModel.getTitle(), mType);
+                        if (type != -1) {
+                            setRingtone(destination, ringtoneModel.getTitle(), type);
                         }
 
                     }
@@ -382,6 +384,7 @@ public class RingtoneFragment extends Fragment
                         // The message depends on whether the device is online at the time of the
                         // failure.
                         Log.d("---", error.getResponseCode() + "");
+                        hud.dismiss();
                         if (!CoreCallback.checkNetwork(mActivity)) {
                             Toast.makeText(mActivity, "Vui lòng kiểm tra kết nối mạng!",
                                     Toast.LENGTH_SHORT).show();
@@ -468,14 +471,21 @@ public class RingtoneFragment extends Fragment
                         os.flush();
                         Toast.makeText(requireActivity(), "Nhạc đã tải về lưu tại: " + path, Toast.LENGTH_SHORT).show();
                     } catch (IOException ioException) {
+                        resolver.delete(uri, null, null);
+                        return;
                     }
+                } catch (FileNotFoundException fileNotFoundException) {
+                    resolver.delete(uri, null, null);
+                    return;
                 } catch (Exception fileNotFoundException) {
                 }
             }
-            // Pending is cleared after the copy attempt whether or not the copy succeeded.
+            // Pending is cleared once the copy succeeded; a failed copy removed its row above.
             newSongDetails.clear();
             newSongDetails.put(MediaStore.MediaColumns.IS_PENDING, 0);
-            resolver.update(uri, newSongDetails, null, null);
+            if (uri != null) {
+                resolver.update(uri, newSongDetails, null, null);
+            }
         }
     }
 
@@ -503,7 +513,7 @@ public class RingtoneFragment extends Fragment
                             if (_ringtones.size() > 0) {
                                 ringtones.addAll(_ringtones);
                                 loadNativeOnMore();
-                                adapter.notifyItemInserted(ringtones.size() - 1);
+                                adapter.notifyItemRangeInserted(ringtones.size() - _ringtones.size(), _ringtones.size());
                                 canLoadMore = true;
                                 mPage++;
                                 streamingManager.setMediaList(ringtones);
@@ -544,7 +554,7 @@ public class RingtoneFragment extends Fragment
                                 if (_ringtones.size() > 0) {
                                     ringtones.addAll(_ringtones);
                                     loadNativeOnMore();
-                                    adapter.notifyItemInserted(ringtones.size() - 1);
+                                    adapter.notifyItemRangeInserted(ringtones.size() - _ringtones.size(), _ringtones.size());
                                     canLoadMore = true;
                                     mPage++;
                                     streamingManager.setMediaList(ringtones);
@@ -571,7 +581,7 @@ public class RingtoneFragment extends Fragment
                                 if (_ringtones.size() > 0) {
                                     ringtones.addAll(_ringtones);
                                     loadNativeOnMore();
-                                    adapter.notifyItemInserted(ringtones.size() - 1);
+                                    adapter.notifyItemRangeInserted(ringtones.size() - _ringtones.size(), _ringtones.size());
                                     canLoadMore = true;
                                     mPage++;
                                     streamingManager.setMediaList(ringtones);
@@ -1007,7 +1017,6 @@ public class RingtoneFragment extends Fragment
                 // instead.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, RESULT_ACTION_MANAGE_WRITE_SETTINGS);
             }
         } else {
@@ -1199,7 +1208,9 @@ public class RingtoneFragment extends Fragment
             }
             values.clear();
             values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-            mActivity.getContentResolver().update(uri, values, null, null);
+            if (uri != null) {
+                mActivity.getContentResolver().update(uri, values, null, null);
+            }
         } else {
             // Before Q, the row points at the downloaded file through the DATA column, so nothing
             // is copied. Any row already registered for the same absolute path is deleted before
@@ -1210,8 +1221,8 @@ public class RingtoneFragment extends Fragment
             mActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[]{k.getAbsolutePath()});
             Uri newUri = mActivity.getContentResolver().insert(uri, values);
 
-            RingtoneManager.setActualDefaultRingtoneUri(mActivity, mType, newUri);
             if (newUri != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(mActivity, mType, newUri);
                 new DoneDialog(mActivity, new DoneDialog.IOnClickListenner() {
                     @Override
                     public void onClickClose() {
