@@ -479,11 +479,9 @@ public class RingtoneFragment extends Fragment
                     return;
                 } catch (Exception fileNotFoundException) {
                 }
-            }
-            // Pending is cleared once the copy succeeded; a failed copy removed its row above.
-            newSongDetails.clear();
-            newSongDetails.put(MediaStore.MediaColumns.IS_PENDING, 0);
-            if (uri != null) {
+                // Pending is cleared once the copy succeeded; a failed copy removed its row above.
+                newSongDetails.clear();
+                newSongDetails.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 resolver.update(uri, newSongDetails, null, null);
             }
         }
@@ -1203,13 +1201,11 @@ public class RingtoneFragment extends Fragment
                         rateNow();
                     }
                 }).show();
+                values.clear();
+                values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+                mActivity.getContentResolver().update(uri, values, null, null);
             } else {
                 Toast.makeText(mActivity, Utils.getString(mActivity, R.string.error), Toast.LENGTH_SHORT).show();
-            }
-            values.clear();
-            values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-            if (uri != null) {
-                mActivity.getContentResolver().update(uri, values, null, null);
             }
         } else {
             // Before Q, the row points at the downloaded file through the DATA column, so nothing
