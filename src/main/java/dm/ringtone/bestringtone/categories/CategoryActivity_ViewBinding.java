@@ -23,25 +23,25 @@ import dm.ringtone.bestringtone.R;
 public class CategoryActivity_ViewBinding implements Unbinder {
   private CategoryActivity target;
 
-  private View view7f09020e;
+  private View ratingView;
 
-  private View view7f090102;
+  private View fanpageView;
 
-  private View view7f090244;
+  private View shareView;
 
-  private View view7f090153;
+  private View leftMenuView;
 
-  private View view7f0900e1;
+  private View downloadedView;
 
-  private View view7f090132;
+  private View houseAd1View;
 
-  private View view7f090133;
+  private View houseAd2View;
 
-  private View view7f0900ff;
+  private View fabView;
 
-  private View view7f090100;
+  private View fabRankView;
 
-  private View view7f090140;
+  private View installRefView;
 
   /**
    * Searches from the window's decor view, so the activity's content view must already be set when
@@ -66,7 +66,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     view = Utils.findRequiredView(source, R.id.rating, "method 'clickRating'");
-    view7f09020e = view;
+    ratingView = view;
     // A debouncing listener ignores a click that arrives before the previous one is handled, so a
     // rapid double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fanpage, "method 'clickFanpage'");
-    view7f090102 = view;
+    fanpageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "method 'clickShare'");
-    view7f090244 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.left_menu, "method 'clickLeftMenu'");
-    view7f090153 = view;
+    leftMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.downloaded, "method 'clickDownloaded'");
-    view7f0900e1 = view;
+    downloadedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.house_ad_1, "method 'clickHouseAd'");
-    view7f090132 = view;
+    houseAd1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.house_ad_2, "method 'clickHouseAd2'");
-    view7f090133 = view;
+    houseAd2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fab, "method 'clickSearch'");
-    view7f0900ff = view;
+    fabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,7 +132,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fab_rank, "method 'clickRank'");
-    view7f090100 = view;
+    fabRankView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.install_ref, "method 'clickInstallRef'");
-    view7f090140 = view;
+    installRefView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -166,25 +166,25 @@ public class CategoryActivity_ViewBinding implements Unbinder {
 
     // Removing each listener stops the view from holding an anonymous listener that references the
     // activity.
-    view7f09020e.setOnClickListener(null);
-    view7f09020e = null;
-    view7f090102.setOnClickListener(null);
-    view7f090102 = null;
-    view7f090244.setOnClickListener(null);
-    view7f090244 = null;
-    view7f090153.setOnClickListener(null);
-    view7f090153 = null;
-    view7f0900e1.setOnClickListener(null);
-    view7f0900e1 = null;
-    view7f090132.setOnClickListener(null);
-    view7f090132 = null;
-    view7f090133.setOnClickListener(null);
-    view7f090133 = null;
-    view7f0900ff.setOnClickListener(null);
-    view7f0900ff = null;
-    view7f090100.setOnClickListener(null);
-    view7f090100 = null;
-    view7f090140.setOnClickListener(null);
-    view7f090140 = null;
+    ratingView.setOnClickListener(null);
+    ratingView = null;
+    fanpageView.setOnClickListener(null);
+    fanpageView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    leftMenuView.setOnClickListener(null);
+    leftMenuView = null;
+    downloadedView.setOnClickListener(null);
+    downloadedView = null;
+    houseAd1View.setOnClickListener(null);
+    houseAd1View = null;
+    houseAd2View.setOnClickListener(null);
+    houseAd2View = null;
+    fabView.setOnClickListener(null);
+    fabView = null;
+    fabRankView.setOnClickListener(null);
+    fabRankView = null;
+    installRefView.setOnClickListener(null);
+    installRefView = null;
   }
 }
