@@ -119,7 +119,7 @@ public class RingtoneFragment extends Fragment
         FROM_CRAWLER(1), SEARCH(2), LOCAL(3), FROM_API(4), FROM_RANK(5);
 
         private int value;
-        private static Map map = new HashMap<>();
+        private static Map<Integer, LoadMode> map = new HashMap<>();
 
         private LoadMode(int value) {
             this.value = value;
@@ -132,7 +132,7 @@ public class RingtoneFragment extends Fragment
         }
 
         public static LoadMode valueOf(int pageType) {
-            return (LoadMode) map.get(pageType);
+            return map.get(pageType);
         }
 
         public int getValue() {
@@ -477,7 +477,7 @@ public class RingtoneFragment extends Fragment
                 } catch (FileNotFoundException fileNotFoundException) {
                     resolver.delete(uri, null, null);
                     return;
-                } catch (Exception fileNotFoundException) {
+                } catch (Exception e) {
                 }
                 // Pending is cleared once the copy succeeded; a failed copy removed its row above.
                 newSongDetails.clear();
@@ -1006,7 +1006,7 @@ public class RingtoneFragment extends Fragment
                     if (ringtoneModel.getMediaUrl() != null) {
                         enqueueDownloads(ringtoneModel);
                     } else {
-                        doSomething(ringtoneModel);
+                        resolveAndDownload(ringtoneModel);
                     }
                 }
 
@@ -1021,7 +1021,7 @@ public class RingtoneFragment extends Fragment
             if (mLoadMode == LoadMode.LOCAL.getValue()) {
                 setRingtoneFromLocalAct(ringtoneModel);
             } else {
-                doSomething(ringtoneModel);
+                resolveAndDownload(ringtoneModel);
             }
         }
     }
@@ -1062,7 +1062,7 @@ public class RingtoneFragment extends Fragment
      * Same resolve-then-download flow as the sheet's download action, but a failure to resolve the
      * URL shows nothing.
      */
-    void doSomething(RingtoneModel ringtoneModel) {
+    void resolveAndDownload(RingtoneModel ringtoneModel) {
         if (ringtoneModel.getMediaUrl() != null) {
             enqueueDownloads(ringtoneModel);
         } else {
@@ -1099,28 +1099,25 @@ public class RingtoneFragment extends Fragment
 
 
     /**
-     * The parameter mType shadows the field. Callers pass RingtoneManager.TYPE_RINGTONE,
-     * TYPE_NOTIFICATION or TYPE_ALARM. The path must name an existing file, otherwise nothing
-     * happens.
+     * Callers pass RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION or TYPE_ALARM. The path must
+     * name an existing file, otherwise nothing happens.
      */
-    void setRingtone(String path, String title, int mType) {
-        String dirPath = path;
+    void setRingtone(String path, String title, int type) {
+        File file = new File(path);
 
-        File k = new File(dirPath);
-
-        if (!k.exists()) {
+        if (!file.exists()) {
             return;
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
 
         // Exactly one of the three sound flags is set true. A type outside the three cases leaves
         // all of them unset.
-        switch (mType) {
+        switch (type) {
             case RingtoneManager.TYPE_RINGTONE:
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1147,7 +1144,7 @@ public class RingtoneFragment extends Fragment
             values.put(MediaStore.Audio.Media.IS_PENDING, 1);
             // Only rows with this title that carry the flag for the chosen type are deleted. The
             // same title saved as a different sound type is kept.
-            switch (mType) {
+            switch (type) {
                 case RingtoneManager.TYPE_RINGTONE:
                     mActivity.getContentResolver()
                             .delete(contentUri, MediaStore.Audio.Media.TITLE
@@ -1169,10 +1166,10 @@ public class RingtoneFragment extends Fragment
             try (OutputStream os = mActivity.getContentResolver().openOutputStream(uri)) {
                 // Read the file and write it to os.
                 byte[] buffer;
-                int size = (int) k.length();
+                int size = (int) file.length();
                 buffer = new byte[size];
                 try {
-                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(k));
+                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
                     bis.read(buffer, 0, buffer.length);
                     bis.close();
                     // Write the song to OutputStream
@@ -1182,14 +1179,14 @@ public class RingtoneFragment extends Fragment
                 } catch (IOException ioException) {
                     Log.d("RingtoneFragment", ioException.getMessage());
                 }
-            } catch (Exception fileNotFoundException) {
-                Log.d("RingtoneFragment", fileNotFoundException.getMessage());
+            } catch (Exception e) {
+                Log.d("RingtoneFragment", e.getMessage());
             }
             if (uri != null) {
                 // Changing the default sound needs the WRITE_SETTINGS grant, which
                 // handlerSetRingtone checks on Android M and above before any path reaches this
                 // call.
-                RingtoneManager.setActualDefaultRingtoneUri(mActivity, mType, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mActivity, type, uri);
                 new DoneDialog(mActivity, new DoneDialog.IOnClickListenner() {
                     @Override
                     public void onClickClose() {
@@ -1211,14 +1208,14 @@ public class RingtoneFragment extends Fragment
             // Before Q, the row points at the downloaded file through the DATA column, so nothing
             // is copied. Any row already registered for the same absolute path is deleted before
             // the insert.
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
-            mActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[]{k.getAbsolutePath()});
+            mActivity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()});
             Uri newUri = mActivity.getContentResolver().insert(uri, values);
 
             if (newUri != null) {
-                RingtoneManager.setActualDefaultRingtoneUri(mActivity, mType, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(mActivity, type, newUri);
                 new DoneDialog(mActivity, new DoneDialog.IOnClickListenner() {
                     @Override
                     public void onClickClose() {
