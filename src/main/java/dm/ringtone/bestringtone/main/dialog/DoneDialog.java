@@ -29,8 +29,8 @@ public class DoneDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setContentView(R.layout.done_dialog);
 
-        btnRate = (TextView) findViewById(R.id.btn_rate);
-        btnClose = (TextView) findViewById(R.id.btn_close);
+        btnRate = findViewById(R.id.btn_rate);
+        btnClose = findViewById(R.id.btn_close);
         btnRate.setOnClickListener(this);
         btnClose.setOnClickListener(this);
 

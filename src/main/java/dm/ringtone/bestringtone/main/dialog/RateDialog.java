@@ -27,8 +27,8 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         setContentView(R.layout.rating_dialog);
 
-        btnCancle = (TextView) findViewById(R.id.btn_cancle);
-        btnOk = (TextView) findViewById(R.id.btn_ok);
+        btnCancle = findViewById(R.id.btn_cancle);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);
         btnCancle.setOnClickListener(this);
 

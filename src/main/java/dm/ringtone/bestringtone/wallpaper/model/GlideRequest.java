@@ -420,7 +420,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressWarnings("deprecation")
     @Override
     public GlideRequest<TranscodeType> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.load((Integer)resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Override
